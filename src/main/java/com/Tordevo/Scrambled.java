@@ -75,11 +75,11 @@ public class Scrambled extends Activity {
      * The round timer. Its first tick starts the round, later ticks show the time left, and
      * onFinish ends the round.
      */
-    private MalibuCountDownTimer countDownTimer;
+    private RoundTimer roundTimer;
     /**
      * Runs the end-of-round bonus after a win, turning each second left into 10 points.
      */
-    private MalibuCountDownTimer2 countDownTimer2;
+    private BonusTimer bonusTimer;
     private final int DICT_LENGTH = 5923;
     boolean offline_mode = false;
     String[] Dict = new String[DICT_LENGTH];
@@ -985,8 +985,8 @@ public class Scrambled extends Activity {
     void win() {
         game_over("You win!");
         // Order matters here: game_over clears CountingDown, so AddUpScore must run after it.
-        // Hiding bE stops a new game from starting until the bonus count ends, and the second
-        // timer shows bE again.
+        // Hiding bE stops a new game from starting until the bonus count ends, and the
+        // bonus timer shows bE again.
         bE.setVisibility(INVISIBLE);
         AddUpScore();
     }
@@ -997,8 +997,8 @@ public class Scrambled extends Activity {
         // 2*60*1000 ms at 50 ms per tick is 2400 ticks, far more than the at most 120 seconds
         // TimeLeft can hold. So the bonus count always ends through the cancel in onTick, never
         // through onFinish.
-        countDownTimer2 = new MalibuCountDownTimer2(2*60*1000, 50);
-        countDownTimer2.start();
+        bonusTimer = new BonusTimer(2*60*1000, 50);
+        bonusTimer.start();
         
     }
     
@@ -1035,7 +1035,7 @@ public class Scrambled extends Activity {
         bEnd.setVisibility(INVISIBLE);
         // Cancelling stops a manually ended round from later reaching onFinish. When game_over is
         // called from onFinish itself, the timer has already finished and this has no effect.
-        countDownTimer.cancel();
+        roundTimer.cancel();
         
     }
     
@@ -1189,7 +1189,7 @@ public class Scrambled extends Activity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font1.otf");
         Board.setTypeface(tf);
         // This one timer (120 s, 1 s ticks) is reused for every round through cancel and start.
-        countDownTimer = new MalibuCountDownTimer(120000, 1000);
+        roundTimer = new RoundTimer(120000, 1000);
 
         b1.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View view) {
@@ -1397,7 +1397,7 @@ public class Scrambled extends Activity {
         bE.setEnabled(false);
         bHow.setVisibility(INVISIBLE);
         // The first tick of this timer calls main() to set up the round.
-        countDownTimer.start();
+        roundTimer.start();
     }
     
     /**
@@ -1578,8 +1578,8 @@ public class Scrambled extends Activity {
         // win bonus reads TimeLeft.
         if (num == 300) {
            txtRealTime.setText(txtRealTime.getText().toString() + "Time\n  Reset!\n");
-           countDownTimer.cancel();
-           countDownTimer.start();
+           roundTimer.cancel();
+           roundTimer.start();
            TimeLeft = 120;
         }
         
@@ -1725,7 +1725,7 @@ public class Scrambled extends Activity {
         bScr.setVisibility(VISIBLE);
         bHow.setVisibility(VISIBLE);
         // The timer is started again because the loading tick cancelled it.
-        countDownTimer.start();
+        roundTimer.start();
     }
     
 
@@ -1805,9 +1805,9 @@ public class Scrambled extends Activity {
     }
 
     
-    public class MalibuCountDownTimer extends CountDownTimer {
+    public class RoundTimer extends CountDownTimer {
 
-        public MalibuCountDownTimer(long startTime, long interval) {
+        public RoundTimer(long startTime, long interval) {
             super(startTime, interval);
         }
 
@@ -1851,16 +1851,16 @@ public class Scrambled extends Activity {
                 // from the "Loading" screen. The timer is cancelled, Started is set, and main()
                 // starts this same timer again, so the round gets a fresh 120 s. Started must be
                 // set before main() so later ticks take the branch above.
-                countDownTimer.cancel();
+                roundTimer.cancel();
                 Started = true;
                 main();
             }
         }
     }
     
-    public class MalibuCountDownTimer2 extends CountDownTimer {
+    public class BonusTimer extends CountDownTimer {
 
-        public MalibuCountDownTimer2(long startTime, long interval) {
+        public BonusTimer(long startTime, long interval) {
             super(startTime, interval);
         }
 
@@ -1884,7 +1884,7 @@ public class Scrambled extends Activity {
                 
                 if (TimeLeft <= 0) {
                     CountingDown = false;
-                    countDownTimer2.cancel();
+                    bonusTimer.cancel();
                     txtRealTime.setText("");
                     txtTime.setText("Great  Job!");
                     bE.setVisibility(VISIBLE);
