@@ -1149,13 +1149,13 @@ public class Scrambled extends Activity {
      */
     void InitControls() {
         n = 0;
-        l1 = (ImageView) findViewById(R.id.l1);
-        l2 = (ImageView) findViewById(R.id.l2);
-        l3 = (ImageView) findViewById(R.id.l3);
-        l4 = (ImageView) findViewById(R.id.l4);
-        l5 = (ImageView) findViewById(R.id.l5);
-        l6 = (ImageView) findViewById(R.id.l6);
-        bg = (ImageView) findViewById(R.id.bg);
+        l1 = findViewById(R.id.l1);
+        l2 = findViewById(R.id.l2);
+        l3 = findViewById(R.id.l3);
+        l4 = findViewById(R.id.l4);
+        l5 = findViewById(R.id.l5);
+        l6 = findViewById(R.id.l6);
+        bg = findViewById(R.id.bg);
         l1.setImageResource(R.drawable.empty);
         l2.setImageResource(R.drawable.empty);
         l3.setImageResource(R.drawable.empty);
@@ -1163,29 +1163,29 @@ public class Scrambled extends Activity {
         l5.setImageResource(R.drawable.empty);
         l6.setImageResource(R.drawable.empty);
 
-        b1 = (Button) findViewById(R.id.b1);
-        b2 = (Button) findViewById(R.id.b2);
-        b3 = (Button) findViewById(R.id.b3);
-        b4 = (Button) findViewById(R.id.b4);
-        b5 = (Button) findViewById(R.id.b5);
-        b6 = (Button) findViewById(R.id.b6);
-        bE = (Button) findViewById(R.id.bEnter);
-        bD = (Button) findViewById(R.id.bDel);
-        bScr = (Button) findViewById(R.id.bScr);
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
+        b4 = findViewById(R.id.b4);
+        b5 = findViewById(R.id.b5);
+        b6 = findViewById(R.id.b6);
+        bE = findViewById(R.id.bEnter);
+        bD = findViewById(R.id.bDel);
+        bScr = findViewById(R.id.bScr);
+        AdView adView = this.findViewById(R.id.adView);
         adView.loadAd(new AdRequest());
-        bEnd = (Button) findViewById(R.id.btnEnd);
+        bEnd = findViewById(R.id.btnEnd);
         // On the idle screen End, Delete and Scramble stay hidden; main shows them when a round
         // starts.
         bEnd.setVisibility(INVISIBLE);
-        bHow = (Button) findViewById(R.id.btnHowToPlay);
+        bHow = findViewById(R.id.btnHowToPlay);
         bD.setVisibility(INVISIBLE);
         bScr.setVisibility(INVISIBLE);
-        txtTime = (TextView) findViewById(R.id.txtTime);
-        Board = (TextView) findViewById(R.id.txt);
-        txtLetters = (TextView) findViewById(R.id.letters);
-        txtScore = (TextView) findViewById(R.id.txtScore);
-        txtRealTime = (TextView) findViewById(R.id.txtRealTime);
+        txtTime = findViewById(R.id.txtTime);
+        Board = findViewById(R.id.txt);
+        txtLetters = findViewById(R.id.letters);
+        txtScore = findViewById(R.id.txtScore);
+        txtRealTime = findViewById(R.id.txtRealTime);
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font1.otf");
         Board.setTypeface(tf);
         // This one timer (120 s, 1 s ticks) is reused for every round through cancel and start.
