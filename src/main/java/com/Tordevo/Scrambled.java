@@ -1131,9 +1131,8 @@ public class Scrambled extends Activity {
         AlertDialog dlgGameType = new AlertDialog.Builder(this).create();
         dlgGameType.setTitle("Menu");
         dlgGameType.setButton("View High Score", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { 
-            // Mode 0 is MODE_PRIVATE. The stored value reads as 0 if no high score has been saved
-            // yet.
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            // The stored value reads as 0 if no high score has been saved yet.
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             Integer highscore = settings.getInt(HIGH_SCORE, 0);
             Dialog("High Score", "Your High Score is " + highscore.toString()); } 
             });
@@ -1816,11 +1815,11 @@ public class Scrambled extends Activity {
             game_over("Times up!");
             // The high score is saved only when beaten: here on timeout, and after the win bonus
             // count. commit() writes before it returns.
-            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             Integer highscore = settings.getInt(HIGH_SCORE, 0);
             
             if (Score > highscore) {
-                SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putInt(HIGH_SCORE, Score);
                 editor.commit();
                 Dialog("New High Score!", "Congratulations!  You beat your previous high score of " + highscore + "!  Your new high score is " + Score + "!");
@@ -1892,11 +1891,11 @@ public class Scrambled extends Activity {
                         
                         // The bonus points are already in Score, so they count toward the high
                         // score.
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         Integer highscore = settings.getInt(HIGH_SCORE, 0);
                         
                         if (Score > highscore) {
-                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
                             editor.putInt(HIGH_SCORE, Score);
                             editor.commit();
                             Dialog("New High Score!", "Congratulations!  You beat your previous high score of " + highscore + "!  Your new high score is " + Score + "!");

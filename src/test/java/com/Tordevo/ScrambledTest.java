@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class ScrambledTest {
     }
 
     static int highScore(Scrambled game) {
-        return game.getSharedPreferences(Scrambled.PREFS_NAME, 0).getInt(Scrambled.HIGH_SCORE, 0);
+        return game.getSharedPreferences(Scrambled.PREFS_NAME, Context.MODE_PRIVATE).getInt(Scrambled.HIGH_SCORE, 0);
     }
 
     static List<String> solutions(Scrambled game) {
@@ -411,7 +412,7 @@ public class ScrambledTest {
     @Test
     public void aHighScoreIsKeptWhenNotBeatenOnTimeUpAndOnWin() {
         Scrambled game = newGame();
-        game.getSharedPreferences(Scrambled.PREFS_NAME, 0).edit().putInt(Scrambled.HIGH_SCORE, 100000).commit();
+        game.getSharedPreferences(Scrambled.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(Scrambled.HIGH_SCORE, 100000).commit();
         enter(game, game.solutions[0]);
         tick(121000);
         assertEquals("Times up!", game.txtTime.getText().toString());
