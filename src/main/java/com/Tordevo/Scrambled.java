@@ -174,14 +174,12 @@ public class Scrambled extends Activity {
     
     int get_screen_width() {
     	Display display = getWindowManager().getDefaultDisplay();
-    	Integer temp_width = display.getWidth();
-        return temp_width;
+        return display.getWidth();
     }
     
     int get_screen_height() {
    	 	Display display = getWindowManager().getDefaultDisplay();
-   	 	Integer temp_height = display.getHeight();
-        return temp_height;
+        return display.getHeight();
     }    
 
     /**
@@ -1755,8 +1753,7 @@ public class Scrambled extends Activity {
 			}
 			in.close();
 
-			String page = sb.toString(); 
-			return page;
+			return sb.toString();
 		} catch (Exception e) {
 			
 			Log.v("DEBUG", e.toString());
