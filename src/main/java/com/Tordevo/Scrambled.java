@@ -1064,11 +1064,11 @@ public class Scrambled extends Activity {
      * This shows an information dialog whose single Ok button only dismisses it.
      */
     void Dialog(String Title, String Message) {
-        AlertDialog dlgGameType = new AlertDialog.Builder(this).create();
-        dlgGameType.setTitle(Title);
-        dlgGameType.setMessage(Message);
-        dlgGameType.setButton("Ok", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {} });
-        dlgGameType.show();
+        AlertDialog dlgInfo = new AlertDialog.Builder(this).create();
+        dlgInfo.setTitle(Title);
+        dlgInfo.setMessage(Message);
+        dlgInfo.setButton("Ok", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {} });
+        dlgInfo.show();
     }
     
     /**
@@ -1126,18 +1126,18 @@ public class Scrambled extends Activity {
     }
     
     void MenuBtnClicked() {
-        AlertDialog dlgGameType = new AlertDialog.Builder(this).create();
-        dlgGameType.setTitle("Menu");
-        dlgGameType.setButton("View High Score", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { 
+        AlertDialog dlgMenu = new AlertDialog.Builder(this).create();
+        dlgMenu.setTitle("Menu");
+        dlgMenu.setButton("View High Score", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { 
             // The stored value reads as 0 if no high score has been saved yet.
             SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             Integer highscore = settings.getInt(HIGH_SCORE, 0);
             Dialog("High Score", "Your High Score is " + highscore.toString()); } 
             });
         // System.exit ends the process at once, without the usual activity shutdown callbacks.
-        dlgGameType.setButton2("Exit Scrambled", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { System.exit(0); } });
-        dlgGameType.setButton3("Return", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {} });
-        dlgGameType.show();
+        dlgMenu.setButton2("Exit Scrambled", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) { System.exit(0); } });
+        dlgMenu.setButton3("Return", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {} });
+        dlgMenu.show();
     }
     
     /**
