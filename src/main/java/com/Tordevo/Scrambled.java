@@ -115,7 +115,7 @@ public class Scrambled extends Activity {
      * win bonus counts it down.
      */
     Integer TimeLeft = 0;
-    String s;
+    String perm_word;
     boolean two_player = false;
 
     private final int VISIBLE = View.VISIBLE;
@@ -1492,13 +1492,13 @@ public class Scrambled extends Activity {
         return false;
     }
     void rotate(int len) {
-        int pos = s.length() - len;
+        int pos = perm_word.length() - len;
         int i;
-        char temp = s.charAt(pos);
-        for (i = pos + 1; i < s.length(); ++i) {
-            s = replaceCharAt(s, i-1, s.charAt(i));
+        char temp = perm_word.charAt(pos);
+        for (i = pos + 1; i < perm_word.length(); ++i) {
+            perm_word = replaceCharAt(perm_word, i-1, perm_word.charAt(i));
         }
-        s = replaceCharAt(s, i-1, temp);
+        perm_word = replaceCharAt(perm_word, i-1, temp);
     }
     
     void perm(int len) {
@@ -1507,7 +1507,7 @@ public class Scrambled extends Activity {
         }
         for (int i = 0; i < len; ++i) {
             perm(len-1);
-            inDict(s);
+            inDict(perm_word);
             rotate(len);
         }
     } 
@@ -1516,7 +1516,7 @@ public class Scrambled extends Activity {
         for (int i = 0; i < 6; ++i) {
             word += letters[i];
         }
-        s = word;
+        perm_word = word;
         perm(word.length());
     }
     
