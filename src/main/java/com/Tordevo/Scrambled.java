@@ -99,7 +99,7 @@ public class Scrambled extends Activity {
     String current_word = "";
     Integer n;
     /**
-     * Counts ticks since the last feedback line; see the main timer's onTick.
+     * Counts ticks since the last feedback line; see RoundTimer.onTick.
      */
     int count_for_real_time = 0;
     /**
@@ -1172,8 +1172,8 @@ public class Scrambled extends Activity {
         AdView adView = this.findViewById(R.id.adView);
         adView.loadAd(new AdRequest());
         bEnd = findViewById(R.id.btnEnd);
-        // On the idle screen End, Delete and Scramble stay hidden; main shows them when a round
-        // starts.
+        // On the idle screen End, Delete and Scramble stay hidden; start_round shows them when a
+        // round starts.
         bEnd.setVisibility(INVISIBLE);
         bHow = findViewById(R.id.btnHowToPlay);
         bD.setVisibility(INVISIBLE);
@@ -1389,11 +1389,11 @@ public class Scrambled extends Activity {
         Score = 0;
         Board.setText("\n \n   Loading . . . \n\n   Please be patient.");
         txtTime.setText("Loading...");
-        // bE is disabled so a second press during loading cannot start the timer again; main
+        // bE is disabled so a second press during loading cannot start the timer again; start_round
         // enables it again.
         bE.setEnabled(false);
         bHow.setVisibility(INVISIBLE);
-        // The first tick of this timer calls main() to set up the round.
+        // The first tick of this timer calls start_round() to set up the round.
         roundTimer.start();
     }
     
@@ -1705,7 +1705,7 @@ public class Scrambled extends Activity {
     }
         
        
-    void main() {
+    void start_round() {
         bE.setText("Enter");
         bEnd.setVisibility(VISIBLE);
         // All 40 flags are cleared, not just n, so every word of the new round starts hidden.
@@ -1844,12 +1844,12 @@ public class Scrambled extends Activity {
             }
             else {
                 // The first tick after Start_Loading_Game is not a countdown tick; it hands off
-                // from the "Loading" screen. The timer is cancelled, Started is set, and main()
-                // starts this same timer again, so the round gets a fresh 120 s. Started must be
-                // set before main() so later ticks take the branch above.
+                // from the "Loading" screen. The timer is cancelled, Started is set, and
+                // start_round() starts this same timer again, so the round gets a fresh 120 s.
+                // Started must be set before start_round() so later ticks take the branch above.
                 roundTimer.cancel();
                 Started = true;
-                main();
+                start_round();
             }
         }
     }
