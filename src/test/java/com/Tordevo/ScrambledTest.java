@@ -110,7 +110,7 @@ public class ScrambledTest {
         return true;
     }
 
-    // ---- one test a job ----
+    // ---- what the player does ----
 
     @Test
     public void startOpensIdleScreenAndNewGameLoadsARound() {
@@ -358,7 +358,7 @@ public class ScrambledTest {
         assertEquals(0, status[0]);
     }
 
-    // ---- the rules the jobs rest on ----
+    // ---- the game rules ----
 
     @Test
     public void scoringRules() {
